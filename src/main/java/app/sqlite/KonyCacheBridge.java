@@ -93,7 +93,7 @@ public class KonyCacheBridge extends JSLibrary {
         if (handleTable.get(keyHash) == null) {
             KonySqlBridge bridge = new KonySqlBridge(params);
             if (isPersistent) {
-                bridge.persistent = true;
+                bridge.debug = true;
             }
             handleTable.put(keyHash, bridge);
         }
@@ -146,13 +146,13 @@ public class KonyCacheBridge extends JSLibrary {
             throw error;
         }
 
-        handleTable.get((Double) params[0]).applyState(params, false);
+        handleTable.get((Double) params[0]).enqueueSession(params, false);
         KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97ba), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6da), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d96)), StringDecoder.decodeChars("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d94), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a39f), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e0)));
     }
 
     public static void clearHandles() {
         handleTable.clear();
-        KonySqlBridge.cache = null;
+        KonySqlBridge.dbPath = null;
     }
 
     public void applyHandle(Object[] params) {
@@ -162,7 +162,7 @@ public class KonyCacheBridge extends JSLibrary {
             throw error;
         }
 
-        handleTable.get((Double) params[0]).applyState(params, true);
+        handleTable.get((Double) params[0]).enqueueSession(params, true);
         KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c69b), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d93)), StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c684), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97ba)));
     }
 
@@ -175,17 +175,17 @@ public class KonyCacheBridge extends JSLibrary {
 
         if (params[0] != null && params[0] != LuaNil.nil && params[1] != null && params[1] != LuaNil.nil) {
 
-            Object handleData = KonySqlBridge.handles.get(params[0]);
-            if (handleData instanceof KonySqlBridge.CachedHandle) {
-                KonySqlBridge.CachedHandle cachedHandle = (KonySqlBridge.CachedHandle) handleData;
+            Object handleData = KonySqlBridge.sessions.get(params[0]);
+            if (handleData instanceof KonySqlBridge.DbSession) {
+                KonySqlBridge.DbSession cachedHandle = (KonySqlBridge.DbSession) handleData;
 
-                if (cachedHandle.isReady()) {
+                if (cachedHandle.isFinished()) {
                     Object[] resultArray = new Object[1];
-                    resultArray[0] = cachedHandle.readValue(params);
+                    resultArray[0] = cachedHandle.process(params);
                     KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6ee), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6ea)), StringDecoder.decodeChars("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6c3), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a372), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a354)));
                     return resultArray;
                 } else {
-                    cachedHandle.bind(params);
+                    cachedHandle.queueStatement(params);
                     KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c657), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a30e), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e2)), StringDecoder.decodeSeq("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97e3), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97bb)));
                 }
             }
@@ -203,7 +203,7 @@ public class KonyCacheBridge extends JSLibrary {
             return null;
         }
 
-        Object[] resultArray = KonySqlBridge.fetchState(params);
+        Object[] resultArray = KonySqlBridge.getTable(params);
         KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a393), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71dda), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e1)), StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9787), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a3d3), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a354)));
         return resultArray;
     }
@@ -215,7 +215,7 @@ public class KonyCacheBridge extends JSLibrary {
             throw error;
         }
 
-        handleTable.get((Double) params[0]).apply(params);
+        handleTable.get((Double) params[0]).releaseResources(params);
         KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6c2), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71dfc), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d94)), StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd974b), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c649), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a350)));
     }
 

@@ -299,7 +299,7 @@ implements
 					{
 						KonyApplication.getKonyLoggerInstance().log( 2, KonySqlBridge.tag(), Log.getStackTraceString( callbackError ) ); 
 						KonyApplication.getKonyLoggerInstance().log( 0, KonySqlBridge.tag(), StringDecoder.decodePair("", (char)(CharKeyProviderC.seed()^0x4ef71dc0), (char)(CharKeyProviderC.seed()^0x4ef71d93)) + callbackError.getMessage() );
-						if( (Object)callbackError instanceof LuaError ) throw (LuaError)(Object)e;
+						if( (Object)callbackError instanceof LuaError ) throw (LuaError)(Object)callbackError;
 						throw new LuaError( StringDecoder.decodePair("", (char)(CharKeyProviderB.seed()^0x1311a3f6), (char)(CharKeyProviderB.seed()^0x1311a35f)) + callbackError.getMessage(), 12004 );
 					}
 				}
