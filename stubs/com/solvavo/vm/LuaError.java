@@ -1,4 +1,4 @@
-// Stand-in for the host's script error, with its error code.
+// Stand-in for the host's script error: it keeps the message; the error code is not kept.
 package com.solvavo.vm;
 
 public class LuaError extends RuntimeException {

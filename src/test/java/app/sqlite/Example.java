@@ -27,13 +27,14 @@ public class Example {
 		final Object handle = bridge.openHandleState(new Object[] { name, "1.0", name, 1024.0 })[0];
 		final boolean[] ended = { false };
 		final Function transaction = args -> {
-			for (String sql : System.getProperty("sql", "").split(";")) {
-				if (sql.trim().isEmpty())
+			for (String part : System.getProperty("sql", "").split(";")) {
+				final String sql = part.trim();
+				if (sql.isEmpty())
 					continue;
-				final Function printResult = result -> print(sql.trim() + " -> " + result[1], null);
+				final Function printResult = result -> print(sql + " -> " + result[1], null);
 				// answering false reports the failing statement and lets the transaction go on
-				final Function printError = error -> print(sql.trim() + " -> error " + error[1], false);
-				bridge.readHandle(new Object[] { args[0], sql.trim(), LuaNil.nil, printResult, printError });
+				final Function printError = error -> print(sql + " -> error " + error[1], false);
+				bridge.readHandle(new Object[] { args[0], sql, LuaNil.nil, printResult, printError });
 			}
 			return null;
 		};
