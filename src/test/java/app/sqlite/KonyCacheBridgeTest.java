@@ -1,6 +1,7 @@
 package app.sqlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +128,36 @@ public class KonyCacheBridgeTest {
 		assertTrue(answer[0][0] instanceof KonySqlBridge.TableResult);
 		assertEquals(Arrays.asList("committed"), events);
 		assertEquals(Arrays.asList(), rows("direct"));
+	}
+
+	@Test
+	public void keyedHandleDiffersAndCommits() throws Exception {
+		final double plain = open("keyed");
+		final double handle = (Double) bridge.openHandleState(new Object[] { "keyed", "1.0", "keyed", 1024.0, "secret" })[0];
+		assertNotEquals(plain, handle, 0);
+		bridge.closeHandle(new Object[] { handle,
+				transaction(new Object[] { "create table t(a integer, b text)", null, true },
+						new Object[] { "insert into t values(?, ?)", values(1.0, "one"), true }),
+				note("rolled back", null), note("committed", null) });
+		runTransactions();
+		assertEquals(Arrays.asList("ok", "ok", "committed"), strip(events));
+		assertEquals(Arrays.asList("1 one"), rows("keyed"));
+	}
+
+	@Test
+	public void resolveVersionAnswersTheDatabaseVersion() throws Exception {
+		// a registered handle runs its statements on this thread, inside the transaction
+		final double handle = (Double) bridge.registerHandle(new Object[] { "versioned", "1.0", "versioned", 1024.0 })[0];
+		final Object[] version = new Object[1];
+		final Function transaction = args -> {
+			bridge.readHandle(new Object[] { args[0], "pragma user_version = 7", null, note("ok", null), note("error", true) });
+			version[0] = KonyCacheBridge.handleTable.get(handle).resolveVersion("pragma user_version");
+			return null;
+		};
+		bridge.closeHandle(new Object[] { handle, transaction, note("rolled back", null), note("committed", null) });
+		runTransactions();
+		assertEquals(Arrays.asList("committed"), events);
+		assertEquals("7", version[0]);
 	}
 
 	@Test
