@@ -40,6 +40,11 @@ public class KonyCacheBridgeTest {
 		return (Double) bridge.openHandleState(new Object[] { name, "1.0", name, 1024.0 })[0];
 	}
 
+	// A registered handle runs its statements on this thread, inside the transaction.
+	private double register(String name) {
+		return (Double) bridge.registerHandle(new Object[] { name, "1.0", name, 1024.0 })[0];
+	}
+
 	// A callback that notes its event, with the table it is given, and answers the given value.
 	private Function note(final String event, final Object answer) {
 		return args -> {
@@ -117,7 +122,7 @@ public class KonyCacheBridgeTest {
 
 	@Test
 	public void registeredHandleHandsTheResultBackDirectly() throws Exception {
-		final double handle = (Double) bridge.registerHandle(new Object[] { "direct", "1.0", "direct", 1024.0 })[0];
+		final double handle = register("direct");
 		final Object[][] answer = new Object[1][];
 		final Function transaction = args -> {
 			answer[0] = bridge.readHandle(new Object[] { args[0], "create table t(a, b)", null, LuaNil.nil, note("error", true) });
@@ -146,8 +151,7 @@ public class KonyCacheBridgeTest {
 
 	@Test
 	public void resolveVersionAnswersTheDatabaseVersion() throws Exception {
-		// a registered handle runs its statements on this thread, inside the transaction
-		final double handle = (Double) bridge.registerHandle(new Object[] { "versioned", "1.0", "versioned", 1024.0 })[0];
+		final double handle = register("versioned");
 		final Object[] version = new Object[1];
 		final Function transaction = args -> {
 			bridge.readHandle(new Object[] { args[0], "pragma user_version = 7", null, note("ok", null), note("error", true) });
@@ -191,7 +195,7 @@ public class KonyCacheBridgeTest {
 
 	@Test
 	public void errorCallbackThrowingLuaErrorReachesTheCaller() throws Exception {
-		final double handle = (Double) bridge.registerHandle(new Object[] { "throwing", "1.0", "throwing", 1024.0 })[0];
+		final double handle = register("throwing");
 		final Function failing = args -> {
 			throw new Exception("transaction failed");
 		};
