@@ -36,8 +36,7 @@ public class CursorWrapper implements IKonySQLCursor {
 
 	@Override
 	public boolean moveToFirst() {
-		// Delegates to moveToNext rather than moveToFirst.
-		final boolean move = cursor.moveToNext();
+		final boolean move = cursor.moveToFirst();
 		return move;
 	}
 

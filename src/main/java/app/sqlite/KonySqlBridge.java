@@ -405,8 +405,9 @@ implements
 					current[0].finish();
 				}
 				
-				synchronized( this )
-				{ current[0] = next(); }
+				// enqueueSession holds this lock too: once the queue is empty, it starts a new worker
+				synchronized( sessions )
+				{ current[0] = next(); if( current[0] == null ) worker = new CallbackWorker(); }
 			}
 		}
 	};
@@ -603,7 +604,7 @@ implements
 				if( rawParams != null )
 				{
 					selectionArgs = new String[ rawParams.length ];
-					for( int i = 0; i < rawParams.length; i++ ) selectionArgs[i] = rawParams[i].toString();
+					for( int i = 0; i < rawParams.length; i++ ) selectionArgs[i] = ( rawParams[i] == null )? null : rawParams[i].toString();
 				}
 				
 				IKonySQLCursor crs = database.rawQuery( (String)parameters[1], selectionArgs );
@@ -680,6 +681,7 @@ implements
 					{
 						KonyApplication.getKonyLoggerInstance().log( 0, KonySqlBridge.TAG, StringDecoder.decodeTriple("", (char)(CharKeyProviderA.seed()^0x5d60c619), (char)(CharKeyProviderE.seed()^0x8ddd97ec), (char)(CharKeyProviderE.seed()^0x8ddd97b8)) + KonyMain.mSDKVersion + StringDecoder.decodePair("", (char)(CharKeyProviderE.seed()^0x8ddd97c4), (char)(CharKeyProviderA.seed()^0x5d60c6e3)) );
 						KonyApplication.getKonyLoggerInstance().log( 2, KonySqlBridge.TAG, Log.getStackTraceString( e ) );
+						throw e;
 					}
 				}
 				else

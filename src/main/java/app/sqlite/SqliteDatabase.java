@@ -1,9 +1,14 @@
 package app.sqlite;
 
+import android.database.Cursor;
 import android.database.DatabaseErrorHandler;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteQuery;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
@@ -75,8 +80,16 @@ public class SqliteDatabase implements IKonySQLDatabase {
     }
 
     @Override
-    public IKonySQLCursor rawQuery(String sql, String[] selectionArgs) {
-        return new CursorWrapper(database.rawQuery(sql, selectionArgs));
+    public IKonySQLCursor rawQuery(String sql, final String[] selectionArgs) {
+        // The factory binds the arguments, a null one as NULL, which rawQuery's string binding refuses.
+        return new CursorWrapper(database.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
+            @Override
+            public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
+                for (int i = 0; selectionArgs != null && i < selectionArgs.length; i++)
+                    DatabaseUtils.bindObjectToProgram(query, i + 1, selectionArgs[i]);
+                return new SQLiteCursor(driver, editTable, query);
+            }
+        }, sql, null, null));
     }
 
     @Override

@@ -50,7 +50,13 @@ public class SqliteDatabaseTest {
 		assertArrayEquals(new byte[] { 1, 2 }, (byte[]) cursor.getBlob(3));
 		assertTrue(cursor.isNull(4));
 		assertFalse(cursor.moveToNext());
+		assertTrue(cursor.moveToFirst());
 		cursor.close();
+
+		final IKonySQLCursor nulls = database.rawQuery("select count(*) from t where n is ?", new String[] { null });
+		assertTrue(nulls.moveToFirst());
+		assertEquals(2.0, nulls.getLong(0));
+		nulls.close();
 		database.close();
 	}
 
