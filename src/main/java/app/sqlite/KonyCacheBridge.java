@@ -57,25 +57,25 @@ public class KonyCacheBridge extends JSLibrary {
             String name = methodName.intern();
             if (name == StringDecoder.decodeSeq("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a381), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e1))) {
                 KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd978b), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c681), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e4)), StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9717), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c68c), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d96)));
-                callbackResult = openHandleState(params);
+                callbackResult = openDatabase(params);
             } else if (name == StringDecoder.decodeSeq("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d7d), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a35f))) {
                 KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a3a7), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d5a), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e1)), StringDecoder.decodeChars("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a378), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97d4), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97b8)));
-                closeHandle(params);
+                transaction(params);
             } else if (name == StringDecoder.decodeChars("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6de), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97ce), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d97))) {
                 KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d81), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9739), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97be)), StringDecoder.decodeChars("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a379), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d53), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d90)));
-                applyHandle(params);
+                readTransaction(params);
             } else if (name == StringDecoder.decodeSeq("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d5e), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d90))) {
                 KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97c2), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c60c), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e6)), StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c650), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a351)));
-                return readHandle(params);
+                return executeSql(params);
             } else if (name == StringDecoder.decodeChars("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d88), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6c8), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d93))) {
                 KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71ddd), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6eb)), StringDecoder.decodeSeq("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d70), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a35f)));
-                callbackResult = fetchHandleState(params);
+                callbackResult = getRow(params);
             } else if (name == StringDecoder.decodeChars("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d53), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c657), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a351))) {
                 KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97a6), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9731), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e7)), StringDecoder.decodeSeq("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a3ca), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e1)));
-                applyHandleState(params);
+                releaseResources(params);
             } else if (name == StringDecoder.decodeSeq("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9761), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d92))) {
                 KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71de9), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a357)), StringDecoder.decodeSeq("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9792), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d99)));
-                callbackResult = registerHandle(params);
+                callbackResult = openSynchronousDatabase(params);
             }
             return callbackResult;
         } catch (Throwable throwable) {
@@ -83,17 +83,17 @@ public class KonyCacheBridge extends JSLibrary {
         }
     }
 
-    public double buildHandleKey(Object[] params, boolean isPersistent) {
+    public double buildHandleKey(Object[] params, boolean synchronous) {
         String baseKey = (String) params[0];
         if (params.length > 4 && params[4] != LuaNil.nil && params[4] != null) {
             baseKey = baseKey + params[4].toString().hashCode();
         }
-        String finalKey = isPersistent ? baseKey + StringDecoder.decodeSeq("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd974b), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d93)) : baseKey + StringDecoder.decodeChars("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a337), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a36b), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97be));
+        String finalKey = synchronous ? baseKey + StringDecoder.decodeSeq("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd974b), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d93)) : baseKey + StringDecoder.decodeChars("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a337), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a36b), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97be));
         double keyHash = finalKey.hashCode();
         if (handleTable.get(keyHash) == null) {
             KonySqlBridge bridge = new KonySqlBridge(params);
-            if (isPersistent) {
-                bridge.debug = true;
+            if (synchronous) {
+                bridge.synchronous = true;
             }
             handleTable.put(keyHash, bridge);
         }
@@ -101,7 +101,7 @@ public class KonyCacheBridge extends JSLibrary {
         return keyHash;
     }
 
-    public Object[] openHandleState(Object[] params) {
+    public Object[] openDatabase(Object[] params) {
         if (params == null || (params.length < 3) || params[0] == null || params[0] == LuaNil.nil || params[1] == null || params[1] == LuaNil.nil || params[2] == null || params[2] == LuaNil.nil) {
             KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97ca), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd978e), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d91)), StringDecoder.decodeChars("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71daa), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd970a), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d93)));
             LuaError error = new LuaError(StringDecoder.decodeSeq("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a37b), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e5)), 201);
@@ -120,7 +120,7 @@ public class KonyCacheBridge extends JSLibrary {
         }
     }
 
-    public Object[] registerHandle(Object[] params) {
+    public Object[] openSynchronousDatabase(Object[] params) {
         if (params == null || (params.length < 3) || params[0] == null || params[0] == LuaNil.nil || params[1] == null || params[1] == LuaNil.nil || params[2] == null || params[2] == LuaNil.nil) {
             KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9705), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a357)), StringDecoder.decodeChars("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c665), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6d0), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a355)));
             LuaError error = new LuaError(StringDecoder.decodeChars("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a363), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9754), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d93)), 201);
@@ -139,7 +139,7 @@ public class KonyCacheBridge extends JSLibrary {
         }
     }
 
-    public void closeHandle(Object[] params) {
+    public void transaction(Object[] params) {
         if (params == null || (params.length < 2) || params[0] == null || params[0] == LuaNil.nil || params[1] == null || params[1] == LuaNil.nil) {
             KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd977f), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d92)), StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c69d), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97bc)));
             LuaError error = new LuaError(StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6df), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97bf)), 201);
@@ -155,7 +155,7 @@ public class KonyCacheBridge extends JSLibrary {
         KonySqlBridge.dbPath = null;
     }
 
-    public void applyHandle(Object[] params) {
+    public void readTransaction(Object[] params) {
         if (params == null || (params.length < 2) || params[0] == null || params[0] == LuaNil.nil || params[1] == null || params[1] == LuaNil.nil) {
             KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c622), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6ea)), StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9715), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6cd), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97bb)));
             LuaError error = new LuaError(StringDecoder.decodeChars("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a359), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a3bf), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a356)), 201);
@@ -166,7 +166,7 @@ public class KonyCacheBridge extends JSLibrary {
         KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c69b), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d93)), StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c684), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97ba)));
     }
 
-    public Object[] readHandle(Object[] params) {
+    public Object[] executeSql(Object[] params) {
         if (params == null || (params.length < 2)) {
             KonyLogger logger = KonyApplication.getKonyLoggerInstance();
             logger.log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd977d), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6a8), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97bd)), StringDecoder.decodeChars("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a3b4), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9760), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a353)));
@@ -179,7 +179,7 @@ public class KonyCacheBridge extends JSLibrary {
             if (handleData instanceof KonySqlBridge.DbSession) {
                 KonySqlBridge.DbSession cachedHandle = (KonySqlBridge.DbSession) handleData;
 
-                if (cachedHandle.isFinished()) {
+                if (cachedHandle.isSynchronous()) {
                     Object[] resultArray = new Object[1];
                     resultArray[0] = cachedHandle.process(params);
                     KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6ee), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6ea)), StringDecoder.decodeChars("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6c3), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a372), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a354)));
@@ -197,18 +197,18 @@ public class KonyCacheBridge extends JSLibrary {
         return null;
     }
 
-    public Object[] fetchHandleState(Object[] params) {
+    public Object[] getRow(Object[] params) {
         if (params == null || (params.length < 3) || params[0] == null || params[0] == LuaNil.nil || params[1] == null || params[1] == LuaNil.nil || params[2] == null || params[2] == LuaNil.nil) {
             KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9786), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e1)), StringDecoder.decodeChars("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6d2), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d8d), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97bc)));
             return null;
         }
 
-        Object[] resultArray = KonySqlBridge.getTable(params);
+        Object[] resultArray = KonySqlBridge.getRow(params);
         KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a393), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71dda), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e1)), StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9787), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a3d3), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a354)));
         return resultArray;
     }
 
-    public void applyHandleState(Object[] params) {
+    public void releaseResources(Object[] params) {
         if (params == null || (params.length < 3) || params[0] == null || params[0] == LuaNil.nil || params[1] == null || params[1] == LuaNil.nil || params[2] == null || params[2] == LuaNil.nil) {
             KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d57), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a354)), StringDecoder.decodeChars("", (char) (CharKeyProviderC.charKeyB() ^ 0x1311a36c), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d8d), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e4)));
             LuaError error = new LuaError(StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9733), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a338), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e4)), 201);

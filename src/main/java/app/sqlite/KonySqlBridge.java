@@ -112,8 +112,8 @@ implements
 		}
 		
 		public boolean
-		isFinished()
-		{ return owner.debug; }
+		isSynchronous()
+		{ return owner.synchronous; }
 		
 		public void
 		queueStatement( Object[] params )
@@ -156,7 +156,7 @@ implements
 						execCount = 0;
 					}
 					final TableResult result = owner.executeSql( dbConnection, params, statement );
-					if( isFinished() ) return result;
+					if( isSynchronous() ) return result;
 					if( params.length > 3 && params[3] != null && params[3] != LuaNil.nil )
 					{
 						try
@@ -168,7 +168,7 @@ implements
 				}
 				catch( IllegalStateException e )
 				{
-					if( isFinished() )
+					if( isSynchronous() )
 					{
 						if( params.length > 3 && params[3] != null && params[3] != LuaNil.nil )
 						{
@@ -198,7 +198,7 @@ implements
 				}
 				catch( IKonySQLException e )
 				{
-					if( isFinished() )
+					if( isSynchronous() )
 					{
 						if( params.length > 3 && params[3] != null && params[3] != LuaNil.nil )
 						{
@@ -231,7 +231,7 @@ implements
 		}
 		
 		public void
-		finish()
+		run()
 		{
 			boolean callbackCalled = false;
 			
@@ -330,7 +330,7 @@ implements
 		throws
 			Exception
 		{
-			if ( isFinished() ) return fn.execute( args );
+			if ( isSynchronous() ) return fn.execute( args );
 			else
 			{
 				final Object[] result[] = new Object[ 1 ][];
@@ -389,20 +389,20 @@ implements
 			current[0] = next();
 			while( current[0] != null )
 			{
-				if( current[0].isFinished() )
+				if( current[0].isSynchronous() )
 				{
 					// run the session on its own thread handler and wait for it
 					final BlockingTask pending = new BlockingTask( new Runnable()
 					{
 						@Override
-						public void run() { current[0].finish(); } 
+						public void run() { current[0].run(); } 
 					} );
 					current[0].threadHandler.post( pending );
 					pending.waitForCompletion();
 				}
 				else
 				{
-					current[0].finish();
+					current[0].run();
 				}
 				
 				// enqueueSession holds this lock too: once the queue is empty, it starts a new worker
@@ -419,7 +419,7 @@ implements
 	private String dbFileName = null;
 	private String dbKey = null;
 	public IKonySQLDatabase database = null;
-	public boolean debug = false;
+	public boolean synchronous = false;
 
     public static String dbPath = null;
     public static int execCount = 0;
@@ -608,11 +608,11 @@ implements
 				}
 				
 				IKonySQLCursor crs = database.rawQuery( (String)parameters[1], selectionArgs );
-				if( ( parameters.length > 3 && parameters[3] != LuaNil.nil ) || debug )
+				if( ( parameters.length > 3 && parameters[3] != LuaNil.nil ) || synchronous )
 				{
 					info.setTable( StringDecoder.decodePair("", (char)(CharKeyProviderE.seed()^0x8ddd9721), (char)(CharKeyProviderC.seed()^0x4ef71d94)), (double)crs.getCount() );
 					result.setTable( StringDecoder.decodeTriple("", (char)(CharKeyProviderC.seed()^0x4ef71d87), (char)(CharKeyProviderB.seed()^0x1311a308), (char)(CharKeyProviderE.seed()^0x8ddd97b9)), info );
-					boolean columnAliasesLoaded = false;
+					boolean columnTypesLoaded = false;
 					final LuaTable rows = new LuaTable();
 					if( crs.moveToFirst() )
 					{
@@ -622,8 +622,8 @@ implements
 						if( !isWindowedCursor )
 						{
 							// this cursor can't report column types, so they are read from the table schema
-							loadColumnAliases(database, sql);
-							columnAliasesLoaded = true;
+							loadColumnTypes(database, sql);
+							columnTypesLoaded = true;
 						}
 						
 						do
@@ -632,7 +632,7 @@ implements
 							for( int i = 0; i < columnCount; i++ )
 							{
 								try {
-									if(columnAliasesLoaded) {
+									if(columnTypesLoaded) {
 										final String columnType = columnMap.get(crs.getColumnName(i));
 										if(columnType.equalsIgnoreCase(StringDecoder.decodePair("", (char)(CharKeyProviderA.seed()^0x5d60c6f8), (char)(CharKeyProviderC.seed()^0x4ef71d93)))) {
 											col.setTable( crs.getColumnName( i ), crs.getString( i ) );
@@ -701,7 +701,7 @@ implements
 		return result;
 	}
 	
-	private void loadColumnAliases(IKonySQLDatabase db, String sql) {
+	private void loadColumnTypes(IKonySQLDatabase db, String sql) {
 		String tableName = sql.toLowerCase();
 		tableName = tableName.substring(tableName.indexOf(StringDecoder.decodePair("", (char)(CharKeyProviderC.seed()^0x4ef71da3), (char)(CharKeyProviderE.seed()^0x8ddd97b8))) + StringDecoder.decodeTriple("", (char)(CharKeyProviderA.seed()^0x5d60c6be), (char)(CharKeyProviderC.seed()^0x4ef71d2d), (char)(CharKeyProviderC.seed()^0x4ef71d96)).length());
 		tableName = tableName.trim();
@@ -780,7 +780,7 @@ implements
 	}
 	
 	public static Object[]
-	getTable( Object[] params )
+	getRow( Object[] params )
 	{
 		final TableResult res = (TableResult)params[1];
 		final int r = ((Double)params[2]).intValue();

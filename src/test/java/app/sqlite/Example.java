@@ -24,7 +24,7 @@ public class Example {
 	public void run() throws Exception {
 		final KonyCacheBridge bridge = new KonyCacheBridge();
 		final String name = System.getProperty("db", "example");
-		final Object handle = bridge.openHandleState(new Object[] { name, "1.0", name, 1024.0 })[0];
+		final Object handle = bridge.openDatabase(new Object[] { name, "1.0", name, 1024.0 })[0];
 		final boolean[] ended = { false };
 		final Function transaction = args -> {
 			for (String part : System.getProperty("sql", "").split(";")) {
@@ -34,7 +34,7 @@ public class Example {
 				final Function printResult = result -> print(sql + " -> " + result[1], null);
 				// answering false reports the failing statement and lets the transaction go on
 				final Function printError = error -> print(sql + " -> error " + error[1], false);
-				bridge.readHandle(new Object[] { args[0], sql, LuaNil.nil, printResult, printError });
+				bridge.executeSql(new Object[] { args[0], sql, LuaNil.nil, printResult, printError });
 			}
 			return null;
 		};
@@ -46,7 +46,7 @@ public class Example {
 			ended[0] = true;
 			return print("rolled back: " + args[1], null);
 		};
-		bridge.closeHandle(new Object[] { handle, transaction, rolledBack, committed });
+		bridge.transaction(new Object[] { handle, transaction, rolledBack, committed });
 		while (!ended[0]) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);

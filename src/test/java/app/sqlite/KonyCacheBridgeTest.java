@@ -37,12 +37,12 @@ public class KonyCacheBridgeTest {
 	}
 
 	private double open(String name) {
-		return (Double) bridge.openHandleState(new Object[] { name, "1.0", name, 1024.0 })[0];
+		return (Double) bridge.openDatabase(new Object[] { name, "1.0", name, 1024.0 })[0];
 	}
 
-	// A registered handle runs its statements on this thread, inside the transaction.
-	private double register(String name) {
-		return (Double) bridge.registerHandle(new Object[] { name, "1.0", name, 1024.0 })[0];
+	// A synchronous handle runs its statements on this thread, inside the transaction.
+	private double openSynchronous(String name) {
+		return (Double) bridge.openSynchronousDatabase(new Object[] { name, "1.0", name, 1024.0 })[0];
 	}
 
 	// A callback that notes its event, with the table it is given, and answers the given value.
@@ -53,11 +53,11 @@ public class KonyCacheBridgeTest {
 		};
 	}
 
-	// A transaction callback that runs each { sql, bind values, error answer } through readHandle.
+	// A transaction callback that runs each { sql, bind values, error answer } through executeSql.
 	private Function transaction(final Object[]... statements) {
 		return args -> {
 			for (Object[] statement : statements)
-				bridge.readHandle(new Object[] { args[0], statement[0], statement[1], note("ok", null), note("error", statement[2]) });
+				bridge.executeSql(new Object[] { args[0], statement[0], statement[1], note("ok", null), note("error", statement[2]) });
 			return null;
 		};
 	}
@@ -91,7 +91,7 @@ public class KonyCacheBridgeTest {
 	}
 
 	@Test
-	public void openHandleStateCreatesTheDatabase() {
+	public void openDatabaseCreatesTheDatabase() {
 		final double handle = open("opened");
 		assertTrue(KonyCacheBridge.handleTable.containsKey(handle));
 		assertTrue(new File(KonySqlBridge.dbPath + "opened").exists());
@@ -100,7 +100,7 @@ public class KonyCacheBridgeTest {
 	@Test
 	public void readWriteTransactionRunsStatementsAndCommits() throws Exception {
 		final double handle = open("rw");
-		bridge.closeHandle(new Object[] { handle,
+		bridge.transaction(new Object[] { handle,
 				transaction(new Object[] { "create table t(a integer, b text)", null, true },
 						new Object[] { "insert into t values(?, ?)", values(1.0, "one"), true },
 						new Object[] { "insert into t values(?, ?)", values(2.0, "two"), true }),
@@ -113,7 +113,7 @@ public class KonyCacheBridgeTest {
 	@Test
 	public void readOnlyTransactionHandsTheWriteErrorToTheStatement() throws Exception {
 		final double handle = open("ro");
-		bridge.applyHandle(new Object[] { handle, transaction(new Object[] { "create table t(a, b)", null, false }),
+		bridge.readTransaction(new Object[] { handle, transaction(new Object[] { "create table t(a, b)", null, false }),
 				note("rolled back", null), note("done", null) });
 		runTransactions();
 		assertEquals(Arrays.asList("error", "done"), strip(events));
@@ -121,14 +121,14 @@ public class KonyCacheBridgeTest {
 	}
 
 	@Test
-	public void registeredHandleHandsTheResultBackDirectly() throws Exception {
-		final double handle = register("direct");
+	public void synchronousHandleHandsTheResultBackDirectly() throws Exception {
+		final double handle = openSynchronous("direct");
 		final Object[][] answer = new Object[1][];
 		final Function transaction = args -> {
-			answer[0] = bridge.readHandle(new Object[] { args[0], "create table t(a, b)", null, LuaNil.nil, note("error", true) });
+			answer[0] = bridge.executeSql(new Object[] { args[0], "create table t(a, b)", null, LuaNil.nil, note("error", true) });
 			return null;
 		};
-		bridge.closeHandle(new Object[] { handle, transaction, note("rolled back", null), note("committed", null) });
+		bridge.transaction(new Object[] { handle, transaction, note("rolled back", null), note("committed", null) });
 		runTransactions();
 		assertTrue(answer[0][0] instanceof KonySqlBridge.TableResult);
 		assertEquals(Arrays.asList("committed"), events);
@@ -138,9 +138,9 @@ public class KonyCacheBridgeTest {
 	@Test
 	public void keyedHandleDiffersAndCommits() throws Exception {
 		final double plain = open("keyed");
-		final double handle = (Double) bridge.openHandleState(new Object[] { "keyed", "1.0", "keyed", 1024.0, "secret" })[0];
+		final double handle = (Double) bridge.openDatabase(new Object[] { "keyed", "1.0", "keyed", 1024.0, "secret" })[0];
 		assertNotEquals(plain, handle, 0);
-		bridge.closeHandle(new Object[] { handle,
+		bridge.transaction(new Object[] { handle,
 				transaction(new Object[] { "create table t(a integer, b text)", null, true },
 						new Object[] { "insert into t values(?, ?)", values(1.0, "one"), true }),
 				note("rolled back", null), note("committed", null) });
@@ -151,14 +151,14 @@ public class KonyCacheBridgeTest {
 
 	@Test
 	public void resolveVersionAnswersTheDatabaseVersion() throws Exception {
-		final double handle = register("versioned");
+		final double handle = openSynchronous("versioned");
 		final Object[] version = new Object[1];
 		final Function transaction = args -> {
-			bridge.readHandle(new Object[] { args[0], "pragma user_version = 7", null, note("ok", null), note("error", true) });
+			bridge.executeSql(new Object[] { args[0], "pragma user_version = 7", null, note("ok", null), note("error", true) });
 			version[0] = KonyCacheBridge.handleTable.get(handle).resolveVersion("pragma user_version");
 			return null;
 		};
-		bridge.closeHandle(new Object[] { handle, transaction, note("rolled back", null), note("committed", null) });
+		bridge.transaction(new Object[] { handle, transaction, note("rolled back", null), note("committed", null) });
 		runTransactions();
 		assertEquals(Arrays.asList("committed"), events);
 		assertEquals("7", version[0]);
@@ -178,7 +178,7 @@ public class KonyCacheBridgeTest {
 		final Object[] create = { "create table t(a, b)", null, true };
 		final Object[] missing = { "insert into nowhere values(1)", null, false };
 		final Object[] row = { "insert into t values(?, ?)", values(1.0, "one"), true };
-		bridge.closeHandle(new Object[] { handle, transaction(create, missing, row), note("rolled back", null), note("committed", null) });
+		bridge.transaction(new Object[] { handle, transaction(create, missing, row), note("rolled back", null), note("committed", null) });
 		runTransactions();
 		assertEquals(Arrays.asList("ok", "error", "ok", "committed"), strip(events));
 		assertEquals(Arrays.asList("1 one"), rows("answers"));
@@ -186,7 +186,7 @@ public class KonyCacheBridgeTest {
 		events.clear();
 		final Object[] stop = { "insert into nowhere values(1)", null, true };
 		final Object[] second = { "insert into t values(?, ?)", values(2.0, "two"), true };
-		bridge.closeHandle(new Object[] { handle, transaction(second, stop, second), note("rolled back", null), note("committed", null) });
+		bridge.transaction(new Object[] { handle, transaction(second, stop, second), note("rolled back", null), note("committed", null) });
 		runTransactions();
 		assertEquals(Arrays.asList("ok", "error", "rolled back"), strip(events));
 		assertTrue(events.get(2), events.get(2).contains("no such table"));
@@ -195,14 +195,14 @@ public class KonyCacheBridgeTest {
 
 	@Test
 	public void errorCallbackThrowingLuaErrorReachesTheCaller() throws Exception {
-		final double handle = register("throwing");
+		final double handle = openSynchronous("throwing");
 		final Function failing = args -> {
 			throw new Exception("transaction failed");
 		};
 		final Function throwing = args -> {
 			throw new LuaError("callback failed", 1);
 		};
-		bridge.closeHandle(new Object[] { handle, failing, throwing, note("committed", null) });
+		bridge.transaction(new Object[] { handle, failing, throwing, note("committed", null) });
 		final LuaError error = assertThrows(LuaError.class, KonyCacheBridgeTest::runTransactions);
 		assertEquals("callback failed", error.getMessage());
 	}
@@ -211,16 +211,16 @@ public class KonyCacheBridgeTest {
 	public void callsWithTooFewOrNilArgumentsThrowLuaError() {
 		final double handle = open("arguments");
 		final Function nothing = note("called", null);
-		assertThrows(LuaError.class, () -> bridge.openHandleState(new Object[] { "arguments", "1.0" }));
-		assertThrows(LuaError.class, () -> bridge.openHandleState(new Object[] { "arguments", LuaNil.nil, "arguments" }));
-		assertThrows(LuaError.class, () -> bridge.registerHandle(null));
-		assertThrows(LuaError.class, () -> bridge.closeHandle(new Object[] { handle }));
-		assertThrows(LuaError.class, () -> bridge.closeHandle(new Object[] { LuaNil.nil, nothing }));
-		assertThrows(LuaError.class, () -> bridge.applyHandle(new Object[] { handle, null }));
-		assertThrows(LuaError.class, () -> bridge.readHandle(new Object[] { handle }));
-		assertThrows(LuaError.class, () -> bridge.readHandle(new Object[] { handle, LuaNil.nil }));
-		assertThrows(LuaError.class, () -> bridge.applyHandleState(new Object[] { handle, "table", LuaNil.nil }));
-		assertNull(bridge.fetchHandleState(new Object[] { handle, "table" }));
+		assertThrows(LuaError.class, () -> bridge.openDatabase(new Object[] { "arguments", "1.0" }));
+		assertThrows(LuaError.class, () -> bridge.openDatabase(new Object[] { "arguments", LuaNil.nil, "arguments" }));
+		assertThrows(LuaError.class, () -> bridge.openSynchronousDatabase(null));
+		assertThrows(LuaError.class, () -> bridge.transaction(new Object[] { handle }));
+		assertThrows(LuaError.class, () -> bridge.transaction(new Object[] { LuaNil.nil, nothing }));
+		assertThrows(LuaError.class, () -> bridge.readTransaction(new Object[] { handle, null }));
+		assertThrows(LuaError.class, () -> bridge.executeSql(new Object[] { handle }));
+		assertThrows(LuaError.class, () -> bridge.executeSql(new Object[] { handle, LuaNil.nil }));
+		assertThrows(LuaError.class, () -> bridge.releaseResources(new Object[] { handle, "table", LuaNil.nil }));
+		assertNull(bridge.getRow(new Object[] { handle, "table" }));
 		assertTrue(events.isEmpty());
 	}
 
