@@ -283,7 +283,7 @@ implements
 				{
 					if( finished )
 					{
-						if( (Object)e instanceof LuaError ) throw (LuaError)(Object)e;
+						if( e instanceof LuaError ) throw (LuaError)e;
 						throw new LuaError( StringDecoder.decodeTriple("", (char)(CharKeyProviderE.seed()^0x8ddd977e), (char)(CharKeyProviderC.seed()^0x4ef71dbe), (char)(CharKeyProviderE.seed()^0x8ddd97b9)) + e.getMessage(), 12004 );
 					}
 				}
@@ -299,7 +299,7 @@ implements
 					{
 						KonyApplication.getKonyLoggerInstance().log( 2, KonySqlBridge.tag(), Log.getStackTraceString( callbackError ) ); 
 						KonyApplication.getKonyLoggerInstance().log( 0, KonySqlBridge.tag(), StringDecoder.decodePair("", (char)(CharKeyProviderC.seed()^0x4ef71dc0), (char)(CharKeyProviderC.seed()^0x4ef71d93)) + callbackError.getMessage() );
-						if( (Object)callbackError instanceof LuaError ) throw (LuaError)(Object)callbackError;
+						if( callbackError instanceof LuaError ) throw (LuaError)callbackError;
 						throw new LuaError( StringDecoder.decodePair("", (char)(CharKeyProviderB.seed()^0x1311a3f6), (char)(CharKeyProviderB.seed()^0x1311a35f)) + callbackError.getMessage(), 12004 );
 					}
 				}
@@ -429,7 +429,7 @@ implements
 	public KonySqlBridge(Object [] params) {
 		dbFileName = (String) params[0];
 		if (params.length > 4 && (params[4]!= LuaNil.nil && params[4] != null)) {
-			dbKey = (String) params[4].toString();
+			dbKey = params[4].toString();
 		}
 		openOrCreate();
 	}
@@ -590,7 +590,7 @@ implements
 		{
 			if( rawParams != null )
 			{
-				for( int index = 0, size = rawParams.length; index < size; index++ ) preparedStmt.bindObjectToProgram( (int)(index+1), rawParams[index] );
+				for( int index = 0, size = rawParams.length; index < size; index++ ) preparedStmt.bindObjectToProgram( index+1, rawParams[index] );
 			}
 			long insertedRow = preparedStmt.executeInsert();		
 			result.setTable( StringDecoder.decodeTriple("", (char)(CharKeyProviderC.seed()^0x4ef71d93), (char)(CharKeyProviderE.seed()^0x8ddd975d), (char)(CharKeyProviderB.seed()^0x1311a351)), (double)insertedRow );
@@ -687,7 +687,7 @@ implements
 				else
 				{
 					if( rawParams != null ) 
-						database.execSQL( (String)parameters[1], (Object[])rawParams );
+						database.execSQL( (String)parameters[1], rawParams );
 					else
 						database.execSQL( (String) parameters[1] );
 					if(KonyMain.mSDKVersion<11)
