@@ -11,11 +11,6 @@ import com.solvavo.api.db.IKonySQLStatement;
 public class SQLiteStatementWrapper implements IKonySQLStatement {
 
 	public SQLiteStatement sqliteStatement = null;
-	// State fields only used by checks that never affect the results
-	public static int flagState = 68;
-	public static int zeroConst = 0;
-	public static int oneConst = 1;
-	public static int twoConst = 2;
 
 	public SQLiteStatementWrapper(SQLiteStatement sqlStatement) {
 		super();
@@ -25,24 +20,10 @@ public class SQLiteStatementWrapper implements IKonySQLStatement {
 	@Override
 	public long executeInsert() {
 		try {
-			long index = sqliteStatement.executeInsert();
-			// n * (n + 1) is always even (e.g. 68 * 69 = 4692), so this branch never runs.
-			if (flagState * (flagState + oneConst) % twoConst != zeroConst) {
-				flagState = constNinetyFive();
-				zeroConst = 26;
-			}
-			return index;
+			return sqliteStatement.executeInsert();
 		} catch (SQLException e) {
-			// The condition always holds, so every SQLException is rethrown as
-			// SqlExceptionWrapper.
-			while ((3 + 3 * 3) % 2 +1 == 1) {
-				throw new SqlExceptionWrapper(e);
-			}
+			throw new SqlExceptionWrapper(e);
 		}
-	}
-
-	public static int constNinetyFive() {
-		return 95;
 	}
 
 	@Override
@@ -66,20 +47,10 @@ public class SQLiteStatementWrapper implements IKonySQLStatement {
 				if(params == null) {
 					pKonySQLDatabase.execSQL(uniqKey);
 				} else {
-					while (4 * (4 + 1) % 2 == 0) {
-						pKonySQLDatabase.execSQL(uniqKey, params);
-						break;
-					}
+					pKonySQLDatabase.execSQL(uniqKey, params);
 				}
 				
-				while (4 * (4 + 1) % 2 == 0) {
-					ret = pKonySQLDatabase.getLastChangeCount();
-					break;
-				}
-			}
-			if (flagState * (flagState + oneConst) % twoConst != zeroConst) {
-				flagState = constNinetyFive();
-				zeroConst = 16;
+				ret = pKonySQLDatabase.getLastChangeCount();
 			}
 			return ret;
 		} catch (SQLException e) {
@@ -89,13 +60,6 @@ public class SQLiteStatementWrapper implements IKonySQLStatement {
 
 	@Override
 	public void bindObjectToProgram(int index, Object value) {
-		while (4 * (4 + 1) % 2 == 0) {
-			if (flagState * (flagState + oneConst) % twoConst != zeroConst) {
-				flagState = 28;
-				zeroConst = 37;
-			}
-			DatabaseUtils.bindObjectToProgram(this.sqliteStatement, index, value);
-			break;
-		}
+		DatabaseUtils.bindObjectToProgram(this.sqliteStatement, index, value);
 	}
 }

@@ -23,43 +23,18 @@ public class SqlExceptionWrapper extends IKonySQLException {
 
 	@Override
 	public String toString() {
-		String str = null;
 		if (cause != null) {
-			str = cause.toString();
-			switch (getSeed66() * (getSeed66() + getStepOne()) % getModulus()) {
-			default:
-			}
-			return str;
+			return cause.toString();
 		}
 		return super.toString();
 	}
 
-	public static int getSeed66() {
-		return 66;
-	}
-
-	public static int getStepOne() {
-		return 1;
-	}
-
-	public static int getModulus() {
-		return 2;
-	}
-
 	@Override
 	public String getMessage() {
-		final SQLException localObject = cause;
-		if ((getSeed66() + getStepOne()) * getSeed66() % getModulus() != getZero()) {
-			final int i = 1 + 2;
-		}
-		if (localObject != null) {
+		if (cause != null) {
 			return cause.getMessage();
 		}
 		return super.getMessage();
-	}
-
-	public static int getZero() {
-		return 0;
 	}
 
 	@Override
@@ -67,9 +42,6 @@ public class SqlExceptionWrapper extends IKonySQLException {
 		if (cause != null) {
 			KonyApplication.getKonyLoggerInstance().log(2, StringDecoder.decodeTag("", (char) (CharKeyProviderB.getKey() ^ 0x4ef71de7), (char) (CharKeyProviderE.getKey() ^ 0x8ddd976c), (char) (CharKeyProviderB.getKey() ^ 0x4ef71d91)), Log.getStackTraceString(cause));
 			return;
-		}
-		if ((getSeed66() + getStepOne()) * getSeed66() % getModulus() != getZero()) {
-			final int i = 1 + 2;
 		}
 		KonyApplication.getKonyLoggerInstance().log(2, StringDecoder.decodeTag("", (char) (CharKeyProviderB.getKey() ^ 0x4ef71d2b), (char) (CharKeyProviderC.getKey() ^ 0x5d60c6fd), (char) (CharKeyProviderB.getKey() ^ 0x4ef71d96)), Log.getStackTraceString(this));
 	}
