@@ -47,9 +47,8 @@ public class KonyCacheBridge extends JSLibrary {
             // A no-argument static method, found by reflection, runs before every call.
             Class<?> clazz = Class.forName(StringDecoder.decodeChars("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6c7), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a3b0), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a357)));
             Method handleInvoke = clazz.getMethod(StringDecoder.decodeChars("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e4), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd9790), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97bf)));
-            Object[] handleParams = new Object[]{};
             try {
-                handleInvoke.invoke(null, handleParams);
+                handleInvoke.invoke(null);
             } catch (InvocationTargetException ite) {
                 throw ite.getCause();
             }
@@ -146,7 +145,7 @@ public class KonyCacheBridge extends JSLibrary {
             throw error;
         }
 
-        handleTable.get((Double) params[0]).enqueueSession(params, false);
+        handleTable.get(params[0]).enqueueSession(params, false);
         KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97ba), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6da), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d96)), StringDecoder.decodeChars("", (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d94), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a39f), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6e0)));
     }
 
@@ -162,7 +161,7 @@ public class KonyCacheBridge extends JSLibrary {
             throw error;
         }
 
-        handleTable.get((Double) params[0]).enqueueSession(params, true);
+        handleTable.get(params[0]).enqueueSession(params, true);
         KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c69b), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d93)), StringDecoder.decodeSeq("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c684), (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd97ba)));
     }
 
@@ -215,7 +214,7 @@ public class KonyCacheBridge extends JSLibrary {
             throw error;
         }
 
-        handleTable.get((Double) params[0]).releaseResources(params);
+        handleTable.get(params[0]).releaseResources(params);
         KonyApplication.getKonyLoggerInstance().log(1, StringDecoder.decodeChars("", (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c6c2), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71dfc), (char) (CharKeyProviderB.charKeyC() ^ 0x4ef71d94)), StringDecoder.decodeChars("", (char) (CharKeyProviderE.charKeyD() ^ 0x8ddd974b), (char) (CharKeyProviderA.charKeyA() ^ 0x5d60c649), (char) (CharKeyProviderC.charKeyB() ^ 0x1311a350)));
     }
 
