@@ -1,5 +1,6 @@
 package app.sqlite;
 
+import android.os.Build;
 import android.util.Log;
 
 import com.solvavo.android.KonyApplication;
@@ -690,7 +691,7 @@ implements
 						database.execSQL( (String)parameters[1], rawParams );
 					else
 						database.execSQL( (String) parameters[1] );
-					if(KonyMain.mSDKVersion<11)
+					if(KonyMain.mSDKVersion<Build.VERSION_CODES.HONEYCOMB)
 					{
 						final int rc = database.getLastChangeCount();
 						result.setTable( StringDecoder.decodePair("", (char)(CharKeyProviderA.seed()^0x5d60c66e), (char)(CharKeyProviderB.seed()^0x1311a35f)), (double)rc	);

@@ -3,6 +3,7 @@ package app.sqlite;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Build;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.db.IKonySQLDatabase;
@@ -36,7 +37,7 @@ public class SQLiteStatementWrapper implements IKonySQLStatement {
 			// From API 11, params are bound from index 1, since SQLite binding is 1-based, and the
 			// compiled statement runs. Below 11, the SQL text runs through the database and its
 			// change count is returned.
-			if(KonyMain.mSDKVersion >= 11 ){
+			if(KonyMain.mSDKVersion >= Build.VERSION_CODES.HONEYCOMB ){
 				if(params != null) {
 					for(Object param:params) {
 						bindObjectToProgram(boundIndex++, param);

@@ -1,5 +1,6 @@
 package app.sqlite;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseErrorHandler;
 import android.database.DatabaseUtils;
@@ -10,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQuery;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Build;
 import android.util.Log;
 
 import com.solvavo.android.KonyApplication;
@@ -27,7 +29,7 @@ public class SqliteDatabase implements IKonySQLDatabase {
 
     static {
         errorHandler = null;
-        if (KonyMain.mSDKVersion >= 11) {
+        if (KonyMain.mSDKVersion >= Build.VERSION_CODES.HONEYCOMB) {
             errorHandler = new CorruptionHandler();
         }
     }
@@ -35,10 +37,10 @@ public class SqliteDatabase implements IKonySQLDatabase {
     @Override
     public IKonySQLDatabase openOrCreateDatabase(String db, String key) {
         try {
-            if (KonyMain.mSDKVersion >= 11) {
-                database = KonyMain.getAppContext().openOrCreateDatabase(db, 0, null, errorHandler);
+            if (KonyMain.mSDKVersion >= Build.VERSION_CODES.HONEYCOMB) {
+                database = KonyMain.getAppContext().openOrCreateDatabase(db, Context.MODE_PRIVATE, null, errorHandler);
             } else {
-                database = KonyMain.getAppContext().openOrCreateDatabase(db, 0, null);
+                database = KonyMain.getAppContext().openOrCreateDatabase(db, Context.MODE_PRIVATE, null);
             }
         } catch (SQLiteException e) {
             throw new SqlExceptionWrapper(e);
@@ -113,7 +115,7 @@ public class SqliteDatabase implements IKonySQLDatabase {
     @Override
     public int getLastChangeCount() {
         int result = 0;
-        if (KonyMain.mSDKVersion >= 11) {
+        if (KonyMain.mSDKVersion >= Build.VERSION_CODES.HONEYCOMB) {
             // nothing is looked up here; the count stays 0
         } else {
             Method getLastChangeCountMethod;
