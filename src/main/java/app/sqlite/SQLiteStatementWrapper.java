@@ -28,7 +28,7 @@ public class SQLiteStatementWrapper implements IKonySQLStatement {
 	}
 
 	@Override
-	public int executeUpdateDelete(IKonySQLDatabase pKonySQLDatabase, String uniqKey, Object[] params) {
+	public int executeUpdateDelete(IKonySQLDatabase pKonySQLDatabase, String sql, Object[] params) {
 		int ret;
 
 		try {
@@ -46,9 +46,9 @@ public class SQLiteStatementWrapper implements IKonySQLStatement {
 				ret = sqliteStatement.executeUpdateDelete();
 			} else {
 				if(params == null) {
-					pKonySQLDatabase.execSQL(uniqKey);
+					pKonySQLDatabase.execSQL(sql);
 				} else {
-					pKonySQLDatabase.execSQL(uniqKey, params);
+					pKonySQLDatabase.execSQL(sql, params);
 				}
 				
 				ret = pKonySQLDatabase.getLastChangeCount();

@@ -7,7 +7,7 @@ public interface IKonySQLStatement {
 
 	long executeInsert();
 
-	int executeUpdateDelete(IKonySQLDatabase pKonySQLDatabase, String uniqKey, Object[] params);
+	int executeUpdateDelete(IKonySQLDatabase pKonySQLDatabase, String sql, Object[] params);
 
 	void bindObjectToProgram(int index, Object value);
 }
