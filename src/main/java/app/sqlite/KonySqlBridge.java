@@ -373,13 +373,17 @@ implements
 		enqueue( DbSession session )
 		{ gcCounter++; if( ( gcCounter % 10 ) == 0 ) { KonyMain.getVM().Ћ040B040B040BЋЋЋЋ( session.threadHandler ); Runtime.getRuntime().gc(); gcCounter = 0; } pending.add( session ); }
 		
+		// enqueueSession holds this lock too: once the queue is empty, it starts a new worker
 		public DbSession
 		next()
 		{
-			try
-			{ return pending.remove(); }
-			catch( NoSuchElementException e )
-			{ return null; }
+			synchronized( sessions )
+			{
+				try
+				{ return pending.remove(); }
+				catch( NoSuchElementException e )
+				{ worker = new CallbackWorker(); return null; }
+			}
 		}
 		
 		@Override
@@ -406,9 +410,7 @@ implements
 					current[0].run();
 				}
 				
-				// enqueueSession holds this lock too: once the queue is empty, it starts a new worker
-				synchronized( sessions )
-				{ current[0] = next(); if( current[0] == null ) worker = new CallbackWorker(); }
+				current[0] = next();
 			}
 		}
 	};
